@@ -1,0 +1,102 @@
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The rules the jobs rest on: the solved check, the resource reader, the templates, the settings. */
+public class RulesTest {
+
+	@BeforeClass
+	public static void startTheHost() throws Exception {
+		TangramTest.start(true);
+	}
+
+	@Test
+	public void directionsRunInSixteenStepsClockwiseOnTheScreen() {
+		int[][] to = {{2, 0}, {2, 1}, {2, 2}, {1, 2}, {0, 2}, {-1, 2}, {-2, 2}, {-2, 1},
+				{-2, 0}, {-2, -1}, {-2, -2}, {-1, -2}, {0, -2}, {1, -2}, {2, -2}, {2, -1}};
+		for (int w = 0; w < 16; w++) assertEquals(w, Loesung.getW(0, 0, to[w][0], to[w][1]));
+		assertEquals(-1, Loesung.getW(3, 3, 3, 3));
+	}
+
+	@Test
+	public void onTheEdgeCountsOnlyForTheOnOrRightCheck() {
+		// rightwards along the top: below is right of it on the screen
+		assertTrue(Loesung.OnOrRightOfVector(0, 0, 10, 0, 5, 0));
+		assertFalse(Loesung.RightOfVector(0, 0, 10, 0, 5, 0));
+		assertTrue(Loesung.OnOrRightOfVector(0, 0, 10, 0, 0, 0));
+		assertFalse(Loesung.RightOfVector(0, 0, 10, 0, 0, 0));
+		assertTrue(Loesung.RightOfVector(0, 0, 10, 0, 5, 3));
+		assertFalse(Loesung.OnOrRightOfVector(0, 0, 10, 0, 5, -3));
+		// upwards, where the right side wraps past direction 15
+		assertTrue(Loesung.RightOfVector(0, 0, 0, -10, 3, -5));
+		assertTrue(Loesung.OnOrRightOfVector(0, 0, 0, -10, 3, 5));
+		assertFalse(Loesung.OnOrRightOfVector(0, 0, 0, -10, -3, -5));
+	}
+
+	@Test
+	public void piecesInsideTheTemplateAndOnTopOfEachOther() {
+		Vorlage square = new Vorlage(-1, new VorlagenListe("none"), 0, 0, 0);
+		assertTrue(Loesung.isPunktAtOrInTeil(square, 20, 30));
+		assertTrue(Loesung.isPunktAtOrInTeil(square, 48, 30));
+		assertFalse(Loesung.isPunktAtOrInTeil(square, 49, 30));
+		assertFalse(Loesung.isPunktAtOrInTeil(square, 30, -1));
+		Teil[] apart = {new Quadrat(2, 0, 0, 0), new Quadrat(2, 0, 17, 0)};
+		assertTrue(Loesung.isSteineInVorlage(square, apart));
+		assertFalse(Loesung.isSteinAufStein(apart));
+		Teil[] overlapping = {new Quadrat(2, 0, 0, 0), new Quadrat(2, 0, 8, 8)};
+		assertTrue(Loesung.isSteinAufStein(overlapping));
+		apart[1].posX = 40;
+		assertFalse(Loesung.isSteineInVorlage(square, apart));
+	}
+
+	@Test
+	public void resourceLinesEndInCrLfAndKeysMatchByPrefix() {
+		MyStrings s = new MyStrings();
+		s.loadFromResource("teststrings");
+		assertEquals("Figures= matches too; the last line has no CR and is dropped", 3, s.getCountKey("Figure"));
+		assertEquals("0 0 95 0 5 2", s.getStrValOf("Figure"));
+		assertEquals(7, s.getIntValOf("Count"));
+		s.reset();
+		s.getNextStrValOf("Figure");
+		assertEquals("0 0 5", s.getNextStrValOf("Figure"));
+		assertEquals("1", s.getNextStrValOf("Figure"));
+		assertNull(s.getNextStrValOf("Figure"));
+		s.reset();
+		assertEquals("0 0 95 0 5 2", s.getNextStrValOf("Figure"));
+	}
+
+	@Test
+	public void templatesReadNineAsTenMoreAndFallBackToTheSquare() {
+		VorlagenListe vl = new VorlagenListe("teststrings");
+		assertEquals(3, vl.getCount());
+		Vorlage nine = new Vorlage(0, vl, 0, 0, 0);
+		int[] x = new int[3], y = new int[3];
+		nine.getEcken(0, x, y);
+		assertArrayEquals(new int[] {0, 12, 12}, x);
+		assertArrayEquals(new int[] {0, 0, 48}, y);
+		assertNull("odd digit count", vl.getVorlage(1));
+		Vorlage odd = new Vorlage(1, vl, 0, 0, 0);
+		int[] sx = new int[4], sy = new int[4];
+		odd.getEcken(0, sx, sy);
+		assertArrayEquals(new int[] {0, 48, 48, 0}, sx);
+		assertArrayEquals(new int[] {0, 0, 48, 48}, sy);
+	}
+
+	@Test
+	public void settingsStartWithDefaultsAndSurviveASave() throws Exception {
+		TangramTest.start(true);
+		assertEquals(-1, DataStore.getInt("VorlageIdx"));
+		assertEquals("0", DataStore.get("Scale"));
+		assertFalse(DataStore.getBoolean("isRepeated"));
+		assertEquals(0, DataStore.getInt("missing"));
+		DataStore.put("Name", "Max");
+		DataStore.put("Flag", true);
+		DataStore.saveHashTable();
+		new DataStore("Tangram");
+		assertEquals("Max", DataStore.get("Name"));
+		assertTrue(DataStore.getBoolean("Flag"));
+		assertFalse(DataStore.getBoolean("Name"));
+		assertEquals(-1, DataStore.getInt("VorlageIdx"));
+	}
+}
