@@ -70,22 +70,13 @@ public class RulesTest {
 	public void templatesReadNineAsTenMoreAndFallBackToTheSquare() {
 		VorlagenListe vl = new VorlagenListe("teststrings");
 		assertEquals(3, vl.getCount());
-		Vorlage nine = new Vorlage(0, vl, 0, 0, 0);
-		int[] x = new int[3], y = new int[3];
-		nine.getEcken(0, x, y);
-		assertArrayEquals(new int[] {0, 12, 12}, x);
-		assertArrayEquals(new int[] {0, 0, 48}, y);
+		assertArrayEquals(new int[][] {{0, 12, 12}, {0, 0, 48}}, TangramTest.corners(new Vorlage(0, vl, 0, 0, 0)));
 		assertNull("odd digit count", vl.getVorlage(1));
-		Vorlage odd = new Vorlage(1, vl, 0, 0, 0);
-		int[] sx = new int[4], sy = new int[4];
-		odd.getEcken(0, sx, sy);
-		assertArrayEquals(new int[] {0, 48, 48, 0}, sx);
-		assertArrayEquals(new int[] {0, 0, 48, 48}, sy);
+		assertArrayEquals(new int[][] {{0, 48, 48, 0}, {0, 0, 48, 48}}, TangramTest.corners(new Vorlage(1, vl, 0, 0, 0)));
 	}
 
 	@Test
 	public void settingsStartWithDefaultsAndSurviveASave() throws Exception {
-		TangramTest.start(true);
 		assertEquals(-1, DataStore.getInt("VorlageIdx"));
 		assertEquals("0", DataStore.get("Scale"));
 		assertFalse(DataStore.getBoolean("isRepeated"));
