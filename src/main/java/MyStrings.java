@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 //
@@ -25,20 +26,25 @@ public class MyStrings
 	{
 		buf = null;
 		Class c = getClass();
+		InputStream fhnd = null;
 
 		try
 		{
-			InputStream fhnd = c.getResourceAsStream(name);
+			fhnd = c.getResourceAsStream(name);
 
-			int lencheck = fhnd.available();
+			// available() and a single read may stop short of the end, so read until the stream ends
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			buf = new byte[512];
+			for(int n; (n=fhnd.read(buf))!=-1;)
+				bytes.write(buf,0,n);
+			buf = bytes.toByteArray();
+			int lencheck = buf.length;
 
 			if(lencheck!=0)
 			{
-				buf = new byte[lencheck];
-				fhnd.read(buf,0,lencheck);
-
 				String all = new String(buf);
 				buf = null;
+				lencheck = all.length();
 
 				count = 0;
 				for(int i=0;i<lencheck;i++)
@@ -68,15 +74,18 @@ public class MyStrings
 				}
 
 			}
-			fhnd.close();
 		}
 		catch(Exception e){}
+		finally
+		{
+			try{fhnd.close();}catch(Exception e){}
+		}
 	}
 
 	public String toString()
 	{
-		String tmp = items[0];
-		for(int i=1;i<count;i++)
+		String tmp = "";
+		for(int i=0;i<count;i++)
 			tmp += items[i]+"\n";
 		return tmp;
 	}

@@ -28,13 +28,15 @@ public class Tangram extends MIDlet
 
 	public void pauseApp()
 	{ 
+		mainForm.saveStatus();
 		mainForm = null; 
 	}
 	
 	public void destroyApp(boolean unconditional)
 	{
-		// Assumes mainForm is set; pauseApp clears it.
-		mainForm.saveStatus();
+		// After a pause mainForm is cleared and its state was saved by pauseApp.
+		if(mainForm!=null)
+			mainForm.saveStatus();
 		DataStore.saveHashTable();
 	}
 }

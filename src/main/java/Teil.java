@@ -13,7 +13,7 @@ class Teil {
 
 
 	static int lTab[]      = {0,12,17,24,34,48,68,96,136};
-  static int extraTab[]  = { 2, 3, 4, 6, 8,12,16,24, 32, 48, 64, 96,128};
+  static int extraTab[]  = { 1, 2, 3, 4, 6, 8,12,16,24, 32, 48, 64, 96,128};
 
   Teil(int pdreh, int pposx, int pposy) {
   	// 800000 is a multiple of 8, so it leaves the direction unchanged, and it keeps the sum
@@ -34,7 +34,7 @@ class Teil {
 
   /**
    * The upper clamp is lTab.length-6 = 3, so lengths 1..5 reach at most lTab[8] and lengths 10..19
-   * at most extraTab[12]
+   * at most extraTab[13]
    */
   public static int setScale(int pscale) {
   	if(pscale > lTab.length-6)
@@ -48,14 +48,14 @@ class Teil {
   }
 
   /**
-   * Length 0 is always 0 whatever the scale; lengths from 10 up read extraTab, smaller ones lTab,
-   * both shifted by scale
+   * Length 0 is always 0 whatever the scale; lengths from 9 up (9 only as the diagonal of 10) read
+   * extraTab, smaller ones lTab, both shifted by scale
    */
   private static int getLTab(int l) {
   	if(l==0)
     	return 0;
-    else if(l>=10)
-    	return extraTab[l-10+scale];
+    else if(l>=9)
+    	return extraTab[l-9+scale];
     else
     	return lTab[l+scale];
   }

@@ -1,5 +1,12 @@
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -51,9 +58,10 @@ public class RulesTest {
 	}
 
 	@Test
-	public void resourceLinesEndInCrLfAndKeysMatchByPrefix() {
+	public void resourceLinesEndInCrLfAndKeysMatchByPrefix() throws Exception {
 		MyStrings s = new MyStrings();
 		s.loadFromResource("teststrings");
+		assertNotNull("a line with a multi-byte character", s.getStrValOf("Name"));
 		assertEquals("Figures= matches too; the last line has no CR and is dropped", 3, s.getCountKey("Figure"));
 		assertEquals("0 0 95 0 5 2", s.getStrValOf("Figure"));
 		assertEquals(7, s.getIntValOf("Count"));
@@ -64,6 +72,17 @@ public class RulesTest {
 		assertNull(s.getNextStrValOf("Figure"));
 		s.reset();
 		assertEquals("0 0 95 0 5 2", s.getNextStrValOf("Figure"));
+
+		// a long file read from the suite's jar, where a single read stops short of its end
+		File jar = new File("target/long.jar");
+		JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
+		out.putNextEntry(new JarEntry("vorlagen"));
+		for (int i = 0; i < 10000; i++) out.write(("Figure=" + i + " 0 5 2\r\n").getBytes());
+		out.close();
+		URL[] suite = {jar.toURI().toURL(), new File("target/classes").toURI().toURL()};
+		Object strings = new URLClassLoader(suite, null).loadClass("MyStrings").newInstance();
+		strings.getClass().getMethod("loadFromResource", String.class).invoke(strings, "vorlagen");
+		assertEquals(10000, strings.getClass().getMethod("getCountKey", String.class).invoke(strings, "Figure"));
 	}
 
 	@Test
@@ -73,6 +92,8 @@ public class RulesTest {
 		assertArrayEquals(new int[][] {{0, 12, 12}, {0, 0, 48}}, TangramTest.corners(new Vorlage(0, vl, 0, 0, 0)));
 		assertNull("odd digit count", vl.getVorlage(1));
 		assertArrayEquals(new int[][] {{0, 48, 48, 0}, {0, 0, 48, 48}}, TangramTest.corners(new Vorlage(1, vl, 0, 0, 0)));
+		// 90 in a diagonal direction: length 10 takes the entry before it, as shorter lengths do
+		assertEquals(new int[] {1, 2, 3, 4}[Teil.scale], vl.getVorlage(0).rotateX(10, 1));
 	}
 
 	@Test

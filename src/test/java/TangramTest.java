@@ -260,5 +260,10 @@ public class TangramTest {
 		assertSame(again.set[4], again.t1);
 		for (int i = 0; i < 7; i++) assertArrayEquals(corners(c.set[i]), corners(again.set[i]));
 		assertEquals(moved.drehung, again.set[4].drehung);
+
+		press(again, Canvas.DOWN, 1);
+		MIDletBridge.getMIDletAccess().pauseApp();
+		MIDletBridge.getMIDletAccess().destroyApp(true);
+		assertEquals("paused, then ended by the phone", again.set[4].posY, start(false).set[4].posY);
 	}
 }
