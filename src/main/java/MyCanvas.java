@@ -14,13 +14,13 @@ extends Canvas implements CommandListener
 	Command exitCommand
 			= new Command ("Exit",  Command.EXIT, 1);
 
-	Command Tmp1Command 
+	Command chooseCommand 
 			= new Command ("Choose", "Choose Puzzle", Command.SCREEN,13);
 
-	Command Tmp2Command 
+	Command biggerCommand 
 			= new Command ("Bigger", "Bigger Size", Command.SCREEN,14);
 
-	Command Tmp3Command 
+	Command smallerCommand 
 			= new Command ("Smaller", "Smaller Size", Command.SCREEN,15);
 			
 	Command aboutCommand
@@ -60,17 +60,17 @@ extends Canvas implements CommandListener
 	boolean pixelMode = false;
 	
 	int active;
-	Teil t1;
+	Teil activeTeil;
 
 	boolean debug = false;
 
-	void getMidlet(MIDlet pmid)
+	void setMidlet(MIDlet pmid)
 	{
 		mid = pmid;
 		setCommandListener(this);
-		addCommand(Tmp3Command);
-		addCommand(Tmp2Command);
-		addCommand(Tmp1Command);
+		addCommand(smallerCommand);
+		addCommand(biggerCommand);
+		addCommand(chooseCommand);
 		addCommand(helpCommand);
 		addCommand(aboutCommand);
 		addCommand(exitCommand);
@@ -240,8 +240,8 @@ extends Canvas implements CommandListener
 	}
 
 	/**
-	 * An index outside 0..6 leaves t1 null and all pieces inactive; key '6' selects index 7 this
-	 * way.
+	 * An index outside 0..6 leaves activeTeil null and all pieces inactive; key '6' selects index 7
+	 * this way.
 	 */
 	public void setActive(int nr)
 	{
@@ -252,9 +252,9 @@ extends Canvas implements CommandListener
 		{
 			if(set[nr]!=null)
 				set[nr].setActive();
-			t1=set[nr];
+			activeTeil=set[nr];
 		}
-		catch(Exception e){t1=null;}
+		catch(Exception e){activeTeil=null;}
 
 	}
 	
@@ -337,7 +337,7 @@ extends Canvas implements CommandListener
 			
 			case '0':
 				// Snaps the active piece onto nearby corners.
-				rasterTeil(t1,raster);
+				rasterTeil(activeTeil,raster);
 				break;
 			// Key 1 toggles between the two small triangles and key 3 between the two large ones.
 			case '1':
@@ -395,28 +395,28 @@ extends Canvas implements CommandListener
 							gameStickModus = 0;
 						break;
 					case Canvas.UP:
-						if(t1!=null)
+						if(activeTeil!=null)
 							switch(gameStickModus)
 							{
 								case 0:
-									t1.moveUp(pixelMode);
+									activeTeil.moveUp(pixelMode);
 									break;
 								case 1:
-									t1.spiegelX();
+									activeTeil.spiegelX();
 									break;
 								default:
 									break;
 							}
 						break;
 					case Canvas.DOWN:
-						if(t1!=null)
+						if(activeTeil!=null)
 							switch(gameStickModus)
 							{
 								case 0:
-									t1.moveDown(pixelMode);
+									activeTeil.moveDown(pixelMode);
 									break;
 								case 1:
-									t1.spiegelY();
+									activeTeil.spiegelY();
 									break;
 								default:
 									break;
@@ -426,10 +426,10 @@ extends Canvas implements CommandListener
 						switch(gameStickModus)
 						{
 							case 0:
-								if(t1!=null)t1.moveRight(pixelMode);
+								if(activeTeil!=null)activeTeil.moveRight(pixelMode);
 								break;
 							case 1:
-								if(t1!=null)t1.rotate(1);
+								if(activeTeil!=null)activeTeil.rotate(1);
 								break;
 							case 2:
 								// Template stepping clamps at both ends and rebuilds the pieces,
@@ -445,10 +445,10 @@ extends Canvas implements CommandListener
 						switch(gameStickModus)
 						{
 							case 0:
-								if(t1!=null)t1.moveLeft(pixelMode);
+								if(activeTeil!=null)activeTeil.moveLeft(pixelMode);
 								break;
 							case 1:
-								if(t1!=null)t1.rotate(-1);
+								if(activeTeil!=null)activeTeil.rotate(-1);
 								break;
 							case 2:
 								vorlIdx = Math.max(0,vorlIdx-1) ;
@@ -501,22 +501,22 @@ extends Canvas implements CommandListener
 					case Canvas.FIRE:
 						break;
 					case Canvas.UP:
-						if(t1!=null)
+						if(activeTeil!=null)
 							switch(gameStickModus)
 							{
 								case 0:
-									t1.moveUp(pixelMode);
+									activeTeil.moveUp(pixelMode);
 									break;
 								default:
 									break;
 							}
 						break;
 					case Canvas.DOWN:
-						if(t1!=null)
+						if(activeTeil!=null)
 							switch(gameStickModus)
 							{
 								case 0:
-									t1.moveDown(pixelMode);
+									activeTeil.moveDown(pixelMode);
 									break;
 								default:
 									break;
@@ -526,7 +526,7 @@ extends Canvas implements CommandListener
 						switch(gameStickModus)
 						{
 							case 0:
-								if(t1!=null)t1.moveRight(pixelMode);
+								if(activeTeil!=null)activeTeil.moveRight(pixelMode);
 								break;
 							case 2:
 								vorlIdx = Math.min(countVorlagen-1,vorlIdx+1);
@@ -540,7 +540,7 @@ extends Canvas implements CommandListener
 						switch(gameStickModus)
 						{
 							case 0:
-								if(t1!=null)t1.moveLeft(pixelMode);
+								if(activeTeil!=null)activeTeil.moveLeft(pixelMode);
 								break;
 							case 2:
 								vorlIdx = Math.max(0,vorlIdx-1) ;
@@ -564,7 +564,7 @@ extends Canvas implements CommandListener
 			mid.notifyDestroyed();
 		}
 
-		if(c==Tmp1Command)
+		if(c==chooseCommand)
 		{
 			if(gameStickModus==2)
 				gameStickModus = 0;
@@ -572,14 +572,14 @@ extends Canvas implements CommandListener
 				gameStickModus = 2;
 			repaint();
 		}
-		if(c==Tmp2Command)
+		if(c==biggerCommand)
 		{
 			// Size changes rebuild the layout at the new scale, resetting piece positions.
 			scale = Teil.setScale(scale+1);
 			init(vorlIdx);
 			repaint();
 		}
-		if(c==Tmp3Command)
+		if(c==smallerCommand)
 		{
 			scale = Teil.setScale(scale-1);
 			init(vorlIdx);

@@ -19,7 +19,7 @@ public class Tangram extends MIDlet
 		display = Display.getDisplay(this);
 
 		mainForm = new MyCanvas();
-		mainForm.getMidlet(this);
+		mainForm.setMidlet(this);
 		mainForm.restoreStatus();
 		
 		display.setCurrent(mainForm);

@@ -72,7 +72,7 @@ public class TangramTest {
 		assertArrayEquals(new int[][] {{64, 112, 112, 64}, {64, 64, 112, 112}}, corners(c.vorlage));
 		assertEquals(7, c.set.length);
 		assertTrue(c.set[0] instanceof Dreieck && c.set[5] instanceof Quadrat && c.set[6] instanceof Parallelogramm);
-		assertSame(c.set[0], c.t1);
+		assertSame(c.set[0], c.activeTeil);
 		assertTrue(c.set[0].active && !c.set[1].active);
 	}
 
@@ -83,41 +83,41 @@ public class TangramTest {
 		int[] active = {1, 0, 2, 3, 4, 5, 6};
 		for (int i = 0; i < keys.length; i++) {
 			key(c, keys[i]);
-			assertSame(c.set[active[i]], c.t1);
+			assertSame(c.set[active[i]], c.activeTeil);
 			assertTrue(c.set[active[i]].active);
 		}
 		key(c, '6');
-		assertNull(c.t1);
+		assertNull(c.activeTeil);
 		for (int i = 0; i < 7; i++) assertFalse(c.set[i].active);
 	}
 
 	@Test
 	public void arrowsMoveBySideLengthOrPixelAfterPixelMove() throws Exception {
 		MyCanvas c = start(true);
-		int x = c.t1.posX, y = c.t1.posY;
+		int x = c.activeTeil.posX, y = c.activeTeil.posY;
 		press(c, Canvas.RIGHT, 2);
 		press(c, Canvas.DOWN, 1);
-		assertEquals(x + 24, c.t1.posX);
-		assertEquals(y + 12, c.t1.posY);
+		assertEquals(x + 24, c.activeTeil.posX);
+		assertEquals(y + 12, c.activeTeil.posY);
 		command(c, c.pixelCommand);
 		press(c, Canvas.LEFT, 1);
 		press(c, Canvas.UP, 1);
-		assertEquals(x + 23, c.t1.posX);
-		assertEquals(y + 11, c.t1.posY);
+		assertEquals(x + 23, c.activeTeil.posX);
+		assertEquals(y + 11, c.activeTeil.posY);
 		Method commands = Displayable.class.getDeclaredMethod("getCommands");
 		commands.setAccessible(true);
 		Vector menu = (Vector) commands.invoke(c);
 		assertTrue(menu.contains(c.npixelCommand) && !menu.contains(c.pixelCommand));
 		command(c, c.npixelCommand);
 		press(c, Canvas.LEFT, 1);
-		assertEquals(x + 11, c.t1.posX);
+		assertEquals(x + 11, c.activeTeil.posX);
 	}
 
 	@Test
 	public void fireSwitchesToTurningAndMirroring() throws Exception {
 		MyCanvas c = start(true);
 		key(c, '2');
-		Teil t = c.t1;
+		Teil t = c.activeTeil;
 		int cx = t.posX + t.mpX(0), cy = t.posY + t.mpY(0), turn = t.drehung;
 		press(c, Canvas.FIRE, 1);
 		press(c, Canvas.RIGHT, 3);
@@ -136,18 +136,18 @@ public class TangramTest {
 		}
 		key(c, '5');
 		press(c, Canvas.DOWN, 1);
-		assertTrue(((Parallelogramm) c.t1).gespiegelt);
+		assertTrue(((Parallelogramm) c.activeTeil).gespiegelt);
 		press(c, Canvas.FIRE, 1);
-		int x = c.t1.posX;
+		int x = c.activeTeil.posX;
 		press(c, Canvas.RIGHT, 1);
-		assertEquals(x + 12, c.t1.posX);
+		assertEquals(x + 12, c.activeTeil.posX);
 	}
 
 	@Test
 	public void zeroSnapsActivePieceOntoNearCorner() throws Exception {
 		MyCanvas c = start(true);
 		command(c, c.pixelCommand);
-		Teil t = c.t1;
+		Teil t = c.activeTeil;
 		press(c, Canvas.LEFT, t.posX - 69);
 		press(c, Canvas.DOWN, 61 - t.posY);
 		key(c, '0');
@@ -163,7 +163,7 @@ public class TangramTest {
 		MyCanvas c = start(true);
 		assertEquals(25, c.countVorlagen);
 		int[][] square = corners(c.vorlage);
-		command(c, c.Tmp1Command);
+		command(c, c.chooseCommand);
 		press(c, Canvas.RIGHT, 1);
 		assertEquals(1, c.vorlIdx);
 		assertFalse(java.util.Arrays.deepEquals(square, corners(c.vorlage)));
@@ -174,20 +174,20 @@ public class TangramTest {
 		assertArrayEquals(square, corners(c.vorlage));
 		press(c, Canvas.FIRE, 1);
 		assertEquals(0, c.gameStickModus);
-		command(c, c.Tmp1Command);
-		command(c, c.Tmp1Command);
+		command(c, c.chooseCommand);
+		command(c, c.chooseCommand);
 		assertEquals(0, c.gameStickModus);
 	}
 
 	@Test
 	public void biggerAndSmallerScaleThePiecesWithinZeroToThree() throws Exception {
 		MyCanvas c = start(true);
-		command(c, c.Tmp2Command);
+		command(c, c.biggerCommand);
 		assertEquals(1, c.scale);
 		assertEquals(17, corners(c.set[0])[0][0] - corners(c.set[0])[0][1]);
-		for (int i = 0; i < 4; i++) command(c, c.Tmp2Command);
+		for (int i = 0; i < 4; i++) command(c, c.biggerCommand);
 		assertEquals(3, DataStore.getInt("Scale"));
-		for (int i = 0; i < 5; i++) command(c, c.Tmp3Command);
+		for (int i = 0; i < 5; i++) command(c, c.smallerCommand);
 		assertEquals(0, c.scale);
 		assertEquals("0", DataStore.get("Scale"));
 	}
@@ -201,12 +201,12 @@ public class TangramTest {
 		assertFalse(congratulated(c));
 		command(c, c.pixelCommand);
 		for (int i = 0; i < 7; i++) {
-			while (c.t1 != c.set[i]) key(c, keys[i]);
+			while (c.activeTeil != c.set[i]) key(c, keys[i]);
 			press(c, Canvas.FIRE, 1);
-			while ((c.t1.drehung - goal[i][2]) % 8 != 0) press(c, Canvas.RIGHT, 1);
+			while ((c.activeTeil.drehung - goal[i][2]) % 8 != 0) press(c, Canvas.RIGHT, 1);
 			press(c, Canvas.FIRE, 1);
-			while (c.t1.posX != goal[i][0]) press(c, c.t1.posX < goal[i][0] ? Canvas.RIGHT : Canvas.LEFT, 1);
-			while (c.t1.posY != goal[i][1]) press(c, c.t1.posY < goal[i][1] ? Canvas.DOWN : Canvas.UP, 1);
+			while (c.activeTeil.posX != goal[i][0]) press(c, c.activeTeil.posX < goal[i][0] ? Canvas.RIGHT : Canvas.LEFT, 1);
+			while (c.activeTeil.posY != goal[i][1]) press(c, c.activeTeil.posY < goal[i][1] ? Canvas.DOWN : Canvas.UP, 1);
 		}
 		assertTrue(congratulated(c));
 		assertTrue(c.geloest);
@@ -241,9 +241,9 @@ public class TangramTest {
 	@Test
 	public void exitSavesAndTheNextStartRestores() throws Exception {
 		MyCanvas c = start(true);
-		command(c, c.Tmp1Command);
+		command(c, c.chooseCommand);
 		press(c, Canvas.RIGHT, 3);
-		command(c, c.Tmp1Command);
+		command(c, c.chooseCommand);
 		key(c, '3');
 		key(c, '3');
 		press(c, Canvas.DOWN, 2);
@@ -257,7 +257,7 @@ public class TangramTest {
 		assertTrue(java.util.Arrays.asList(RecordStore.listRecordStores()).contains("Tangram"));
 		assertEquals(3, again.vorlIdx);
 		assertArrayEquals(corners(c.vorlage), corners(again.vorlage));
-		assertSame(again.set[4], again.t1);
+		assertSame(again.set[4], again.activeTeil);
 		for (int i = 0; i < 7; i++) assertArrayEquals(corners(c.set[i]), corners(again.set[i]));
 		assertEquals(moved.drehung, again.set[4].drehung);
 
