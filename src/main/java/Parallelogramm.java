@@ -48,95 +48,95 @@ class Parallelogramm extends Teil
 	}
 
 	/**
-	 * e2 sums the running corner offsets, so the result is the mean corner position relative to
-	 * posX.
+	 * sumTotal adds up the running corner offsets, so the result is the mean corner position
+	 * relative to posX.
 	 */
 	public int mpX(int rot)
 	{
-		int x2=0;
-		int e2=0;
+		int sumX=0;
+		int sumTotal=0;
 
 		// Mittel der Eckpunkte
 		if(!gespiegelt)
 			for(int i=0;i<anzEcken;i++)
 			{
-				x2 += rotateX(punkte[i].len,punkte[i].winkel+drehung+rot);
-				e2 += x2;
+				sumX += rotateX(punkte[i].len,punkte[i].winkel+drehung+rot);
+				sumTotal += sumX;
 			}
 		else
 			for(int i=0;i<anzEcken;i++)
 			{
-				x2 += rotateX(punkte[i].len,8-punkte[i].winkel+drehung+rot);
-				e2 += x2;
+				sumX += rotateX(punkte[i].len,8-punkte[i].winkel+drehung+rot);
+				sumTotal += sumX;
 			}
 
-		return e2/anzEcken;
+		return sumTotal/anzEcken;
 	}
 
 	public int mpY(int rot)
 	{
-		int x2=0;
-		int e2=0;
+		int sumY=0;
+		int sumTotal=0;
 
 		// Mittel der Eckpunkte
 		if(!gespiegelt)
 			for(int i=0;i<anzEcken;i++)
 			{
-				x2 += rotateY(punkte[i].len,punkte[i].winkel+drehung+rot);
-				e2 += x2;
+				sumY += rotateY(punkte[i].len,punkte[i].winkel+drehung+rot);
+				sumTotal += sumY;
 			}
 		else
 			for(int i=0;i<anzEcken;i++)
 			{
-				x2 += rotateY(punkte[i].len,8-punkte[i].winkel+drehung+rot);
-				e2 += x2;
+				sumY += rotateY(punkte[i].len,8-punkte[i].winkel+drehung+rot);
+				sumTotal += sumY;
 			}
 
-		return e2/anzEcken;
+		return sumTotal/anzEcken;
 	}
 
 	public int mpSX(int rot,boolean gespiegelt)
 	{
-		int x2=0;
-		int e2=0;
+		int sumX=0;
+		int sumTotal=0;
 
 		// Mittel der Eckpunkte
 		if(!gespiegelt)
 			for(int i=0;i<anzEcken;i++)
 			{
-				x2 += rotateX(punkte[i].len,punkte[i].winkel+drehung+rot);
-				e2 += x2;
+				sumX += rotateX(punkte[i].len,punkte[i].winkel+drehung+rot);
+				sumTotal += sumX;
 			}
 		else
 			for(int i=0;i<anzEcken;i++)
 			{
-				x2 += rotateX(punkte[i].len,8-punkte[i].winkel+drehung+rot);
-				e2 += x2;
+				sumX += rotateX(punkte[i].len,8-punkte[i].winkel+drehung+rot);
+				sumTotal += sumX;
 			}
 
-		return e2/anzEcken;
+		return sumTotal/anzEcken;
 	}
 
 	public int mpSY(int rot,boolean gespiegelt)
 	{
-		int x2=0;
-		int e2=0;
+		int sumY=0;
+		int sumTotal=0;
 
 		// Mittel der Eckpunkte
 		if(!gespiegelt)
 			for(int i=0;i<anzEcken;i++)
 			{
-				x2 += rotateY(punkte[i].len,punkte[i].winkel+drehung+rot);
-				e2 += x2;
+				sumY += rotateY(punkte[i].len,punkte[i].winkel+drehung+rot);
+				sumTotal += sumY;
 			}
 		else
 			for(int i=0;i<anzEcken;i++)
 			{
-				x2 += rotateY(punkte[i].len,8-punkte[i].winkel+drehung+rot);
-				e2 += x2;
+				sumY += rotateY(punkte[i].len,8-punkte[i].winkel+drehung+rot);
+				sumTotal += sumY;
 			}
 
-		return e2/anzEcken;
+		return sumTotal/anzEcken;
 	}
 
 	/**
