@@ -82,8 +82,7 @@ public class DataStore
 
 	public static void put(String key, boolean value)
 	{
-		Boolean tmp=new Boolean(value);
-		ht.put(key,tmp.toString());
+		ht.put(key,new Boolean(value).toString());
 	}
 	
 	public static void put(String profil, String key, String value)
@@ -147,7 +146,6 @@ public class DataStore
 	 */
 	public static void saveHashTable() 
 	{
-		int i=0;
 		try {
 			
 			if (existStore(storeName)) 
@@ -156,14 +154,14 @@ public class DataStore
 			// open the store
 			RecordStore rmsDB = RecordStore.openRecordStore(storeName, true);
 			
-			String tmp1,tmp2;
+			String key,value;
 			
 			for(Enumeration e = ht.keys();e.hasMoreElements(); )
 			{
-				tmp1 = (String) e.nextElement();
-				tmp2 = (String) ht.get(tmp1);
+				key = (String) e.nextElement();
+				value = (String) ht.get(key);
 				
-				storeTwoStr(rmsDB,tmp1,tmp2);
+				storeTwoStr(rmsDB,key,value);
 
 			}
 
@@ -199,9 +197,9 @@ public class DataStore
         ByteArrayInputStream in = new ByteArrayInputStream( inp);
         DataInputStream din = new DataInputStream(in);
         try {
-            String tmp1=din.readUTF();    
-            String tmp2=din.readUTF();    
-            ht.put(tmp1,tmp2);
+            String key=din.readUTF();    
+            String value=din.readUTF();    
+            ht.put(key,value);
         } 
         catch (Exception e) 
         {

@@ -115,11 +115,9 @@ class Loesung
 			set[i].getEcken(0, ax, ay);
 			for (int k=0;k<cnt;k++)
 			{
-				boolean tmp;
 				for (int m=0; m<set.length; m++)
 				{
-					tmp=isPunktInStein(set[m],ax[k],ay[k]);
-					erg=erg||tmp;
+					erg=erg||isPunktInStein(set[m],ax[k],ay[k]);
 				}
 			}
 		}		
@@ -142,9 +140,7 @@ class Loesung
 			set[i].getEcken(0, ax, ay);
 			for (int k=0;k<cnt;k++)
 			{
-				boolean tmp;
-				tmp=isPunktAtOrInTeil(vor,ax[k],ay[k]);
-				erg=erg&&tmp;
+				erg=erg&&isPunktAtOrInTeil(vor,ax[k],ay[k]);
 			}
 		}		
 		return erg;

@@ -25,12 +25,11 @@ public class MyStrings
 	public void loadFromResource(String name)
 	{
 		buf = null;
-		Class c = getClass();
 		InputStream fhnd = null;
 
 		try
 		{
-			fhnd = c.getResourceAsStream(name);
+			fhnd = getClass().getResourceAsStream(name);
 
 			// available() and a single read may stop short of the end, so read until the stream ends
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
