@@ -96,9 +96,9 @@ extends Canvas implements CommandListener
 		// The snap radius for key '0' is one unit side length at the current scale.
 		raster = Teil.getSideLen(1);
 
-		set[0] = new Dreieck(2,5,3+Teil.getSideLen(4)+Math.abs
+		set[0] = new Dreieck(2,5,ld+Teil.getSideLen(4)+Math.abs
 				(getWidth()-3*Teil.getSideLen(2)-6)/2,
-								  Teil.getSideLen(1)+3);
+								  Teil.getSideLen(1)+ld);
 		set[1] = new Dreieck(2,7,getWidth()-ld-1-Teil.getSideLen(1)
 								 ,ld+Teil.getSideLen(2)+
 								 Math.abs(getWidth()-3*Teil.getSideLen(2)-6)/2);
@@ -183,7 +183,7 @@ extends Canvas implements CommandListener
 	{
 
 		// Clear Background
-		g.setColor(0xffffff);
+		g.setColor(colorBackground);
 		g.fillRect(0,0,getWidth(),getHeight());
 
 		vorlage.paint(g,false);

@@ -7,15 +7,11 @@ class Vorlage extends Teil {
       defaultVorlage();
       return;
     }
-    if(nr>(vl.getCount()-1) || nr<0) {
-      defaultVorlage();
-    } else {
-      anzEcken = vl.getVorlage(nr).anzEcken;
-      punkte = new Ecke[anzEcken];
-      // Copies only the references, so the Ecke objects are shared with the template
-      for(int i=0; i<anzEcken; i++)
-        punkte[i] = vl.getVorlage(nr).punkte[i];
-    }
+    anzEcken = vl.getVorlage(nr).anzEcken;
+    punkte = new Ecke[anzEcken];
+    // Copies only the references, so the Ecke objects are shared with the template
+    for(int i=0; i<anzEcken; i++)
+      punkte[i] = vl.getVorlage(nr).punkte[i];
   }
 
   /**
